@@ -5,6 +5,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
@@ -41,6 +42,11 @@ public class GraphCommandsMod implements ModInitializer, ClientModInitializer {
                 lastDimension = currentDimension;
                 ClientCommandHandler.onWorldChange(class_310.method_1551());
             }
+        });
+
+        HudRenderCallback.EVENT.register((drawContext, tickCounter) -> {
+            ClientCommandHandler.renderPoints(drawContext);
+            ClientCommandHandler.renderCompassBar(drawContext, tickCounter.method_60637(false));
         });
 
         KeyBindings.register();
