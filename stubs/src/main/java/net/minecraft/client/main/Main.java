@@ -3,6 +3,7 @@
 // typed lines, printing what a player would see. README lists the lines.
 package net.minecraft.client.main;
 
+import com.example.graphcommands.mixin.BossBarHudAccessor;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,7 +12,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
@@ -39,12 +39,10 @@ import net.minecraft.class_342;
 import net.minecraft.class_345;
 import net.minecraft.class_357;
 import net.minecraft.class_4185;
-import net.minecraft.class_5321;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_642;
 import net.minecraft.class_746;
-import com.example.graphcommands.mixin.BossBarHudAccessor;
 
 public class Main {
     private static class_310 client;
