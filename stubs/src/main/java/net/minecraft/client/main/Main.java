@@ -163,8 +163,10 @@ public class Main {
                     Map<UUID, class_345> bossBars = ((BossBarHudAccessor) client.field_1705.method_1740()).getBossBars();
                     if (words[1].equals("on")) {
                         bossBars.put(UUID.randomUUID(), new class_345());
-                    } else {
+                    } else if (words[1].equals("off")) {
                         bossBars.clear();
+                    } else {
+                        throw new IllegalArgumentException("on or off");
                     }
                 }
                 case "wait" -> {
