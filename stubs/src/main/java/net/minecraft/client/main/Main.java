@@ -156,8 +156,14 @@ public class Main {
                     default -> throw new IllegalArgumentException("no such dimension");
                 });
                 case "join" -> {
+                    class_638 world = client.field_1687;
+                    client.field_1687 = null; // the game leaves the world first: a tick with no world and no player
+                    client.field_1724 = null;
+                    tick();
                     client.networkHandler = new class_634(new class_642(words[1]));
                     client.server = null;
+                    client.field_1724 = body;
+                    client.field_1687 = new class_638(world.method_27983());
                 }
                 case "bossbar" -> {
                     Map<UUID, class_345> bossBars = ((BossBarHudAccessor) client.field_1705.method_1740()).getBossBars();
