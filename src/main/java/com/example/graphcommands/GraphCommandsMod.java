@@ -51,6 +51,10 @@ public class GraphCommandsMod implements ModInitializer, ClientModInitializer {
 
         KeyBindings.register();
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            if (client.field_1687 == null) {
+                lastDimension = null;
+            }
+
             while (KeyBindings.openPointManagerKey.method_1436()) {
                 if (client.field_1755 instanceof PointManagerScreen) {
                     client.method_1507(null);

@@ -35,12 +35,15 @@ class GraphCommandsModTest {
         Game game = Game.start("Alpha",
                 "Alpha_overworld.json", Game.points(0, 64, 20, "Home", "Alpha"),
                 "Alpha_the_nether.json", Game.points(0, 64, 20, "Portal", "Alpha", 0, 64, 30, "Elsewhere", "Beta"),
+                "play.example.net_25565_the_nether.json", Game.points(0, 64, 20, "Joined", "play.example.net_25565"),
                 "play.example.net_25565_the_end.json", Game.points(0, 64, 20, "Far", "play.example.net_25565"));
 
         assertTrue(game.play("render").contains("\"Home\""));
         String nether = game.play("dim the_nether", "render");
         assertTrue(nether.contains("\"Portal\""));
         assertFalse(nether.contains("Home") || nether.contains("Elsewhere"));
-        assertTrue(game.play("join play.example.net:25565", "dim the_end", "render").contains("\"Far\""));
+        String joined = game.play("join play.example.net:25565", "render");
+        assertTrue(joined.contains("\"Joined\"") && !joined.contains("Portal"));
+        assertTrue(game.play("dim the_end", "render").contains("\"Far\""));
     }
 }
