@@ -878,7 +878,10 @@ public class ClientCommandHandler {
             String fileName = serverId + "_" + dimensionName + ".json";
             Path filePath = configDir.resolve(fileName);
 
-            if (!Files.exists(filePath)) return;
+            if (!Files.exists(filePath)) {
+                pointsByDimension.put(dimension, new ArrayList<>());
+                return;
+            }
 
             Gson gson = new GsonBuilder().create();
 
@@ -908,6 +911,8 @@ public class ClientCommandHandler {
                     }
 
                     pointsByDimension.put(dimension, convertedPoints);
+                } else {
+                    pointsByDimension.put(dimension, new ArrayList<>());
                 }
             }
         } catch (JsonSyntaxException e) {
