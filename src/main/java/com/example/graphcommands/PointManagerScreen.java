@@ -241,7 +241,7 @@ public class PointManagerScreen extends class_437 {
                     }
                 }
             } else if (field_22787 != null) {
-                field_22787.field_1724.method_7353(class_2561.method_43471("screen.graphcommands.message.only_for_players"), false);
+                field_22787.field_1705.method_1743().method_1812(class_2561.method_43471("screen.graphcommands.message.only_for_players"));
             }
         }).method_46434(shareButtonX, shareButtonY, shareButtonWidth, buttonHeight).method_46431();
         this.method_37063(shareCoordsButton);
