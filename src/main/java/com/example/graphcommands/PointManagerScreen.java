@@ -162,6 +162,7 @@ public class PointManagerScreen extends class_437 {
 
         y += 30;
 
+        currentPage = Math.max(0, Math.min(currentPage, (points.size() - 1) / pointsPerPage));
         int startIndex = currentPage * pointsPerPage;
         int endIndex = Math.min(startIndex + pointsPerPage, points.size());
 
