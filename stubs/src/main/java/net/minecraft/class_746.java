@@ -12,7 +12,12 @@ public class class_746 {
     }
 
     public void method_7353(class_2561 message, boolean overlay) {
-        System.out.println((overlay ? "[overlay] " : "[chat] ") + message);
+        class_329 hud = class_310.method_1551().field_1705;
+        if (overlay) {
+            hud.method_1758(message, false);
+        } else {
+            hud.method_1743().method_1812(message);
+        }
     }
 
     public class_2338 method_24515() {
