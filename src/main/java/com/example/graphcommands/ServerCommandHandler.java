@@ -1,7 +1,6 @@
 package com.example.graphcommands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -12,7 +11,7 @@ import net.minecraft.class_3222;
 public class ServerCommandHandler {
 
     public static void registerServerCommands(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register((LiteralArgumentBuilder<class_2168>) (Object) class_2170.method_9247("c")
+        dispatcher.register(class_2170.method_9247("c")
                 .executes(context -> {
                     class_2168 source = context.getSource();
                     class_3222 player = source.method_44023();
