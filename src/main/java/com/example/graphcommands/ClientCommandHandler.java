@@ -544,12 +544,6 @@ public class ClientCommandHandler {
             if (!point.visible()) continue;
             if (point.serverId() != null && !point.serverId().equals(currentServerId)) continue;
 
-            double dx = point.x() + 0.5 - cameraPos.field_1352;
-            double dy = point.y() + 0.5 - cameraPos.field_1351;
-            double dz = point.z() + 0.5 - cameraPos.field_1350;
-            double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
-            double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
-
             class_243 directionToPoint = new class_243(
                 point.x() + 0.5 - cameraPos.field_1352,
                 0,
@@ -658,11 +652,7 @@ public class ClientCommandHandler {
 
             if (alphaInt > 5) {
                 matrixStack.method_22903();
-                float iconHeight = 8.0f;
-                float scaledHeight = iconHeight * iconScaleAdjusted;
-                int adjustedIconX = iconX;
-                int adjustedIconY = iconY;
-                matrixStack.method_46416(adjustedIconX, adjustedIconY, 0);
+                matrixStack.method_46416(iconX, iconY, 0);
                 matrixStack.method_22905(iconScaleAdjusted, iconScaleAdjusted, 1.0f);
                 drawContext.method_51433(client.field_1772, iconToRender, 0, 0, argbColor, false);
                 matrixStack.method_22909();
@@ -697,11 +687,8 @@ public class ClientCommandHandler {
 
             if (alphaInt > 5) {
                 matrixStack.method_22903();
-                float iconHeight = 8.0f;
-                float scaledHeight = iconHeight * iconScaleAdjusted;
                 adjustedIconX = iconX;
-                int adjustedIconY = iconY;
-                matrixStack.method_46416(adjustedIconX, adjustedIconY, 0);
+                matrixStack.method_46416(adjustedIconX, iconY, 0);
                 matrixStack.method_22905(iconScaleAdjusted, iconScaleAdjusted, 1.0f);
                 drawContext.method_51433(client.field_1772, iconToRender, 0, 0, argbColor, false);
                 matrixStack.method_22909();
