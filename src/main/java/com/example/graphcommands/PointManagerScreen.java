@@ -223,7 +223,6 @@ public class PointManagerScreen extends class_437 {
         // Кнопка "Share Your Coords"
         int shareButtonWidth = 150;
         int shareButtonX = this.field_22789 - shareButtonWidth - 20;
-        int shareButtonY = paginationY;
         shareCoordsButton = class_4185.method_46430(class_2561.method_43471("screen.graphcommands.button.share_coords"), button -> {
             if (field_22787 != null && field_22787.field_1724 != null) {
                 class_2338 pos = field_22787.field_1724.method_24515();
@@ -244,7 +243,7 @@ public class PointManagerScreen extends class_437 {
             } else if (field_22787 != null) {
                 field_22787.field_1705.method_1743().method_1812(class_2561.method_43471("screen.graphcommands.message.only_for_players"));
             }
-        }).method_46434(shareButtonX, shareButtonY, shareButtonWidth, buttonHeight).method_46431();
+        }).method_46434(shareButtonX, paginationY, shareButtonWidth, buttonHeight).method_46431();
         this.method_37063(shareCoordsButton);
     }
 
@@ -256,7 +255,6 @@ public class PointManagerScreen extends class_437 {
         int y = 85;
         int fieldWidth = 150;
         int fieldX = this.field_22789 - 170;
-        int labelX = this.field_22789 - 300;
 
         class_4185 visibilityButton = class_4185.method_46430(class_2561.method_43471("screen.graphcommands.button.visibility." + (ClientCommandHandler.pointsEnabled ? "off" : "on")), button -> {
             ClientCommandHandler.setPointsEnabled(!ClientCommandHandler.pointsEnabled);
@@ -312,7 +310,6 @@ public class PointManagerScreen extends class_437 {
         int y = 85;
         int fieldWidth = 150;
         int fieldX = this.field_22789 - 170;
-        int labelX = this.field_22789 - 300;
 
         // Настройка прозрачности точек
         class_357 transparencySlider = new class_357(fieldX, y, fieldWidth, 20, class_2561.method_43470((int)(ClientCommandHandler.getGlobalTransparency() * 100) + "%"), ClientCommandHandler.getGlobalTransparency()) {
@@ -374,7 +371,7 @@ public class PointManagerScreen extends class_437 {
 
         // Far Fade Distance Slider
         float farFadeDistance = ClientCommandHandler.getFarFadeDistance();
-        float farFadeSliderValue = (float) farFadeDistance / 1000;
+        float farFadeSliderValue = farFadeDistance / 1000;
 
         class_357 farFadeSlider = new class_357(fieldX, y, fieldWidth, 20, class_2561.method_43470(farFadeDistance == 0 ? "Disabled" : (int) farFadeDistance + " blocks"), farFadeSliderValue) {
             @Override
@@ -439,7 +436,6 @@ public class PointManagerScreen extends class_437 {
         int y = 85;
         int fieldWidth = 150;
         int fieldX = this.field_22789 - 170;
-        int labelX = this.field_22789 - 300;
 
         // Compass Animation Duration Slider
         float animationDuration = ClientCommandHandler.getCompassAnimationDuration();
