@@ -17,6 +17,8 @@ import net.minecraft.class_4587;
 import net.minecraft.class_5321;
 import net.minecraft.class_7919;
 
+import org.lwjgl.glfw.GLFW;
+
 public class PointManagerScreen extends class_437 {
     private class_5321<class_1937> selectedDimension;
     private List<ClientCommandHandler.Point> points;
@@ -948,8 +950,7 @@ public class PointManagerScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 256 — клавиша Escape
-        if (keyCode == 256 && (isCreatingNewPoint || isSettingsMenu || isCompassSettingsMenu || isPointSettingsMenu || selectedPointIndex >= 0)) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && (isCreatingNewPoint || isSettingsMenu || isCompassSettingsMenu || isPointSettingsMenu || selectedPointIndex >= 0)) {
             resetState();
             method_25426();
             return true;
