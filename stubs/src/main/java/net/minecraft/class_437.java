@@ -4,6 +4,7 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.lwjgl.glfw.GLFW;
 
 public abstract class class_437 {
     protected class_310 field_22787;
@@ -55,7 +56,7 @@ public abstract class class_437 {
     }
 
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             field_22787.method_1507(null);
             return true;
         }

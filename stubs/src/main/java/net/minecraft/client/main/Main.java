@@ -43,6 +43,7 @@ import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_642;
 import net.minecraft.class_746;
+import org.lwjgl.glfw.GLFW;
 
 public class Main {
     private static class_310 client;
@@ -124,7 +125,7 @@ public class Main {
                     return false;
                 }
                 case "key" -> {
-                    int code = words[1].equals("escape") ? 256 : Character.toUpperCase(words[1].charAt(0));
+                    int code = words[1].equals("escape") ? GLFW.GLFW_KEY_ESCAPE : Character.toUpperCase(words[1].charAt(0));
                     if (words[1].length() > 1 && code != 256) {
                         throw new IllegalArgumentException("no such key");
                     }
