@@ -147,12 +147,12 @@ public class PointManagerScreen extends class_437 {
 
         this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.graphcommands.button.delete_all"), button -> {
             resetState();
-            // МЕТОД: Очистка всех точек только в текущем измерении
+            // Очистка всех точек только в текущем измерении
             List<ClientCommandHandler.Point> pointsInDimension = ClientCommandHandler.getPointsForDimension(selectedDimension);
             pointsInDimension.clear();
             ClientCommandHandler.setPointsForDimension(selectedDimension, pointsInDimension);
 
-            // МЕТОД: Сохранение пустого списка в файл для текущего измерения
+            // Сохранение пустого списка в файл для текущего измерения
             ClientCommandHandler.savePointsToFile(selectedDimension, field_22787 != null ? ClientCommandHandler.getServerId(field_22787) : "unknown");
 
             updatePointsList();
@@ -190,14 +190,14 @@ public class PointManagerScreen extends class_437 {
             // Кнопка удаления точки
             this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.graphcommands.button.delete"), button -> {
                 resetState();
-                // МЕТОД: Удаление точки только из точек текущего измерения
+                // Удаление точки только из точек текущего измерения
                 List<ClientCommandHandler.Point> pointsInDimension = ClientCommandHandler.getPointsForDimension(selectedDimension);
 
                 if (index >= 0 && index < pointsInDimension.size()) {
                     pointsInDimension.remove(index);
                     ClientCommandHandler.setPointsForDimension(selectedDimension, pointsInDimension);
 
-                    // МЕТОД: Сохранение обновленного списка в файл текущего измерения
+                    // Сохранение обновленного списка в файл текущего измерения
                     ClientCommandHandler.savePointsToFile(selectedDimension,
                             field_22787 != null ? ClientCommandHandler.getServerId(field_22787) : "unknown");
 
