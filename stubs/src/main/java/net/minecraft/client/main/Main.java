@@ -126,7 +126,7 @@ public class Main {
                 }
                 case "key" -> {
                     int code = words[1].equals("escape") ? GLFW.GLFW_KEY_ESCAPE : Character.toUpperCase(words[1].charAt(0));
-                    if (words[1].length() > 1 && code != 256) {
+                    if (words[1].length() > 1 && code != GLFW.GLFW_KEY_ESCAPE) {
                         throw new IllegalArgumentException("no such key");
                     }
                     if (client.field_1755 != null) {
